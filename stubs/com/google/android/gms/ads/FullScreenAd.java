@@ -1,5 +1,6 @@
 package com.google.android.gms.ads;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -42,9 +43,16 @@ public abstract class FullScreenAd {
         this.onPaidEventListener = onPaidEventListener;
     }
 
-    /** Plays the whole ad: shown, one paid impression, then whileShown (a reward), then dismissed. */
-    protected void play(Runnable whileShown) {
+    /**
+     * Plays the whole ad: shown, one paid impression, then whileShown (a reward), then dismissed. On
+     * an activity that is finishing it fails to show instead.
+     */
+    protected void play(Activity activity, Runnable whileShown) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (activity.isFinishing()) {
+                fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(3, "The activity is finishing"));
+                return;
+            }
             fullScreenContentCallback.onAdShowedFullScreenContent();
             onPaidEventListener.onPaidEvent(new AdValue(AdValue.PRECISE, "USD", valueMicros));
             whileShown.run();

@@ -20,7 +20,7 @@ public class InterstitialAd extends FullScreenAd {
     }
 
     public void show(Activity activity) {
-        play(() -> {
+        play(activity, () -> {
         });
     }
 }

@@ -21,6 +21,6 @@ public class RewardedAd extends FullScreenAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener onUserEarnedRewardListener) {
-        play(() -> onUserEarnedRewardListener.onUserEarnedReward(new RewardItem()));
+        play(activity, () -> onUserEarnedRewardListener.onUserEarnedReward(new RewardItem()));
     }
 }

@@ -124,9 +124,19 @@ class AdmobInterstitial {
         @Override
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
-            // Drops the ad without calling onAdClose or reloading; the next show() reports "fail"
-            // and triggers the load.
+            // Reports a "fail" close for this show, then drops the ad and reloads, as AdClose() does.
+            Map<String, Object> result = new HashMap<String, Object>();
+            result.put("Placement", _placement);
+            result.put("Status", "fail");
+            if (_interstitialAds != null) {
+                result.put("Mediation", _interstitialAds.getResponseInfo().getMediationAdapterClassName());
+            } else {
+                result.put("Mediation", "interstital-null");
+            }
+            _placement = "";
             _interstitialAds = null;
+            _adsCallback.onAdClose(new JSONObject(result).toString());
+            load();
         }
 
         @Override

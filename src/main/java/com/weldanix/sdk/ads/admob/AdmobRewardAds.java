@@ -140,8 +140,8 @@ public class AdmobRewardAds {
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
             _isReward = false;
-            // Clears the ad without reporting a close; the next show() reports "fail" and reloads.
-            _rewardAds = null;
+            // Reports the close, "fail" as no reward was earned, then clears the ad and reloads.
+            AdClose();
         }
 
         @Override

@@ -138,6 +138,25 @@ public class AdmobAdsTest {
     }
 
     @Test
+    public void fullScreenAdsThatFailToShowReportAFailCloseAndReload() throws Exception {
+        AdmobAds.initInterstitial("interstitial-unit", recorder);
+        AdmobAds.initRewardAds("rewarded-unit", recorder);
+        idle();
+        UnityPlayer.currentActivity.finish();
+        AdmobAds.showInterstitial("level_end");
+        AdmobAds.showRewardAds("double_coins");
+        idle();
+        JSONObject interstitialClose = json(2, "close");
+        assertEquals("fail", interstitialClose.getString("Status"));
+        assertEquals("level_end", interstitialClose.getString("Placement"));
+        JSONObject rewardedClose = json(3, "close");
+        assertEquals("fail", rewardedClose.getString("Status"));
+        assertEquals("double_coins", rewardedClose.getString("Placement"));
+        assertTrue(AdmobAds.isInterstitialReady());
+        assertTrue(AdmobAds.isRewardAdsReady());
+    }
+
+    @Test
     public void rewardedEarnsItsRewardAndReportsSucc() throws Exception {
         AdmobAds.initRewardAds("rewarded-unit", recorder);
         idle();
