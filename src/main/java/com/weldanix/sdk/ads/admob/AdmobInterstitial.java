@@ -73,7 +73,7 @@ class AdmobInterstitial {
                 _interstitialAds.show(UnityPlayer.currentActivity);
             } catch (Exception error) {
                 // A throw from show() is reported as a normal "succ" close, and a reload follows.
-                AdClose();
+                AdClose("succ");
             }
         });
     }
@@ -86,10 +86,10 @@ class AdmobInterstitial {
      * Report first, then reset state and reload. Mediation is read before _interstitialAds is
      * cleared.
      */
-    private void AdClose() {
+    private void AdClose(String status) {
         Map<String, Object> result = new HashMap<String, Object>();
         result.put("Placement", _placement);
-        result.put("Status", "succ");
+        result.put("Status", status);
         if (_interstitialAds != null) {
             result.put("Mediation", _interstitialAds.getResponseInfo().getMediationAdapterClassName());
         } else {
@@ -124,19 +124,8 @@ class AdmobInterstitial {
         @Override
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
-            // Reports a "fail" close for this show, then drops the ad and reloads, as AdClose() does.
-            Map<String, Object> result = new HashMap<String, Object>();
-            result.put("Placement", _placement);
-            result.put("Status", "fail");
-            if (_interstitialAds != null) {
-                result.put("Mediation", _interstitialAds.getResponseInfo().getMediationAdapterClassName());
-            } else {
-                result.put("Mediation", "interstital-null");
-            }
-            _placement = "";
-            _interstitialAds = null;
-            _adsCallback.onAdClose(new JSONObject(result).toString());
-            load();
+            // Reports a "fail" close for this show, then drops the ad and reloads.
+            AdClose("fail");
         }
 
         @Override
@@ -148,7 +137,7 @@ class AdmobInterstitial {
         @Override
         public void onAdDismissedFullScreenContent() {
             super.onAdDismissedFullScreenContent();
-            AdClose();
+            AdClose("succ");
         }
 
     };
