@@ -27,7 +27,7 @@ class AdmobInterstitial {
     private String _adUnitId;
     private String _placement;
     private boolean _isLoading;
-    private com.google.android.gms.ads.interstitial.InterstitialAd _interstitialAds;
+    private InterstitialAd _interstitialAds;
 
     AdmobInterstitial(String adUnitId, AdsCallback adsCallback) {
         _adUnitId = adUnitId;
@@ -45,7 +45,7 @@ class AdmobInterstitial {
             _isLoading = true;
             // Clears any ad still held, so isReady() is false until this new request calls back.
             _interstitialAds = null;
-            com.google.android.gms.ads.interstitial.InterstitialAd.load(UnityPlayer.currentActivity, _adUnitId, new AdRequest.Builder().build(), interstitialAdLoadCallback);
+            InterstitialAd.load(UnityPlayer.currentActivity, _adUnitId, new AdRequest.Builder().build(), interstitialAdLoadCallback);
         });
     }
 
